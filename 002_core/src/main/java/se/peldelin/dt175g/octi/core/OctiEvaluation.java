@@ -48,9 +48,9 @@ class OctiEvaluation {
         int minDistance = Integer.MAX_VALUE;
 
         for (Point base : opponentBase) {
-            // The pod must be on the board. Otherwise getByKey returns null and x() throws
+            // The pod must be on the board. Otherwise getPoint returns null and x() throws
             // NullPointerException.
-            int distance = manhattanDistance(state.getBoard().getPodPositions().getByKey(pod), base);
+            int distance = manhattanDistance(state.getBoard().getPodPositions().getPoint(pod), base);
             minDistance = Math.min(minDistance, distance);
         }
 

@@ -21,7 +21,7 @@ class OctiGame {
      * Settings for the opponent agent. The constructor fills them in, and they are used when that
      * agent is first built.
      */
-    private AgentFactory.AgentParameters params = new AgentFactory.AgentParameters();
+    private MatchSettings params = new MatchSettings();
     private int nWins = 0;
     private Logger logger;
     long timeLimit;
@@ -68,12 +68,12 @@ class OctiGame {
             throw new IllegalArgumentException("chosenColor must be red or black");
         }
 
-        params.randomSeed = randomSeed;
+        params.seed = randomSeed;
         params.timeLimit = timeLimit;
         // The opponent agent plays the side the student did not choose, and its oppPlayer is the
         // student's side.
         params.player = chosenColor.equals("red") ? blackPlayer : redPlayer;
-        params.oppPlayer = chosenColor.equals("red") ? redPlayer : blackPlayer;
+        params.opponent = chosenColor.equals("red") ? redPlayer : blackPlayer;
     }
 
     Player getCurrentPlayer() {

@@ -322,7 +322,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
             for (Pod pod : podList) {//iterate though pods
                 for (Direction direction : Direction.values()) {//iterate though directions
                     if (pod.hasProng(direction)) {
-                        Point positionOfPod = board.getPodPositions().get(pod);
+                        Point positionOfPod = board.getPodPositions().getPoint(pod);
                         Point startingPointOfFirstJump = canPodJumpInDirection(positionOfPod, direction, Collections.emptySet());//position of the pod jumped over, null if no jump is possible
                         if (startingPointOfFirstJump != null) {
                             //make all jumpActions in one direction.
@@ -459,7 +459,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
         // Throws before finalizeAction, so a rejected placement leaves the turn and the caches
         // unchanged.
         if (hasProngsLeft(currentPlayer)) {
-            board.getPodPositions().find(placeProngAction.getPod()).insertProng(placeProngAction.getDirection());
+            board.getPodPositions().findPod(placeProngAction.getPod()).insertProng(placeProngAction.getDirection());
             reducePlayerProngs(placeProngAction.getPlayer());
         } else {
             throw new IllegalStateException("can't insert prong if no prongs are left");
@@ -474,7 +474,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
      */
     void moveAction(MoveAction moveAction) {
         boolean isCurrentBlackPlayer = currentPlayer.getColor().equals("black");
-        Point newPodPos = calculatePointForMovement(board.getPodPositions().get(moveAction.getPod()), moveAction.getDirection(), isCurrentBlackPlayer);
+        Point newPodPos = calculatePointForMovement(board.getPodPositions().getPoint(moveAction.getPod()), moveAction.getDirection(), isCurrentBlackPlayer);
 
         board.movePiece(moveAction.getPod(), newPodPos);
         finalizeAction(moveAction);
@@ -496,12 +496,12 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
             if (jumpAction.jumpActionElements.get(i).isCapturePod()) {//if we crush remove pod
                 Point addDirection;//the first jump starts at the pod's own position, later jumps at the previous destination
                 if (i == 0) {
-                    addDirection = board.getPodPositions().get(jumpAction.getPod());
+                    addDirection = board.getPodPositions().getPoint(jumpAction.getPod());
                 } else {
                     addDirection = jumpAction.jumpActionElements.get(i - 1).getDestination();
                 }
                 var jumpedPodPoint = calculatePointForMovement(addDirection, jumpAction.jumpActionElements.get(i).getDirection(), phase);
-                Pod jumpedPod = board.getPodPositions().get(jumpedPodPoint);
+                Pod jumpedPod = board.getPodPositions().getPod(jumpedPodPoint);
 
                 // A capture flag with no pod on the jumped square throws here, after any earlier
                 // captures in the same chain have already been applied.
@@ -517,7 +517,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
                 } else {
                     throw new IllegalStateException("Jumped Pod color has to match a player color!");
                 }
-                board.getPodPositions().remove(jumpedPod);
+                board.getPodPositions().removePod(jumpedPod);
             }
         }
 
@@ -594,7 +594,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
     public String hasWinner() {
         //going though all squares at red base making sure we are not occupied by another pod from different color
         for (int i = 0; i < redBase.length; i++) {
-            Pod pod = board.getPodPositions().get(redBase[i]);
+            Pod pod = board.getPodPositions().getPod(redBase[i]);
             if (pod != null) {
                 if (pod.getColor().equals("black")) {//an opponent pod has reached this base
                     terminalState = true;
@@ -606,7 +606,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
 
         //going though all squares at black base making sure we are not occupied by another pod from different color
         for (int i = 0; i < blackBase.length; i++) {
-            Pod pod = board.getPodPositions().get(blackBase[i]);
+            Pod pod = board.getPodPositions().getPod(blackBase[i]);
             if (pod != null) {
                 if (pod.getColor().equals("red")) {//an opponent pod has reached this base
                     terminalState = true;
@@ -669,7 +669,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
     private boolean canPodMoveInDirection(Pod pod, Direction direction) {
         // An off-board target makes isOccupied throw IllegalArgumentException, which counts as a
         // blocked move. isOccupied takes x before y, while placePiece takes y before x.
-        Point oldPodPos = board.getPodPositions().get(pod);
+        Point oldPodPos = board.getPodPositions().getPoint(pod);
         boolean isCurrentPlayer = currentPlayer.getColor().equals("black");
         Point futurePodPosition = calculatePointForMovement(oldPodPos, direction, isCurrentPlayer);
         try {
@@ -686,7 +686,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
         for (Pod pod : podList) {//iterate though pods
             for (Direction direction : Direction.values()) {//iterate though directions
                 if (pod.hasProng(direction)) {
-                    Point posOfSelf = board.getPodPositions().get(pod);
+                    Point posOfSelf = board.getPodPositions().getPoint(pod);
                     Point otherPodPos = canPodJumpInDirection(posOfSelf, direction, Collections.emptySet());
                     if (otherPodPos != null) {
                         actions.addAll(makeJumpActionsForGivenDirection(otherPodPos, direction, posOfSelf, pod, false));

@@ -22,7 +22,7 @@ class SecretAgent extends Agent {
     private final Random random;
     
     // The UCT algorithm instance.
-    private final UCT<OctiState, OctiAction> uct = new UCT<>();
+    private final UcbSelector<OctiState, OctiAction> uct = new UcbSelector<>();
 
     /**
      * Bounds of the rollout time window. rollout shrinks its depth as endTime approaches.
@@ -162,7 +162,7 @@ class SecretAgent extends Agent {
             if (node.hasUnexploredActions()) {
                 return node.generateNextChildNode(); // Expand the node
             } else {
-                node = uct.findBestNodeWithUCT(node, UCT_VALUE); // Navigate using UCT
+                node = uct.selectChild(node, UCT_VALUE); // Navigate using UCT
             }
         }
         return node; // Return terminal node if reached
