@@ -161,7 +161,9 @@ public class OctiStateTest {
         }
         String printed = board.toString();
         assertTrue(printed, printed.contains("Pod: 5, black\nFRONT: EMPTY\n"));
-        assertTrue(printed, printed.endsWith("| | | | | | |\n| |0|1|2|3| |\n| | | | | | |\n| | | | | | |\n| | | | | | |\n| |4|5|6|7| |\n| | | | | | |\n"));
+        String grid = "| | | | | | |\n| |0|1|2|3| |\n| | | | | | |\n| | | | | | |\n| | | | | | |\n| |4|5|6|7| |\n| | | | | | |\n";
+        assertTrue(printed, printed.endsWith(grid));
+        assertEquals(grid, PerformanceTestTest.printed(() -> OctiBoard.printBoard(board)));
     }
 
 }

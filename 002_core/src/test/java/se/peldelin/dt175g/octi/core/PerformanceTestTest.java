@@ -18,7 +18,7 @@ import se.peldelin.dt175g.octi.example.RandomExampleAgent;
  */
 public class PerformanceTestTest {
 
-    private static String printed(Runnable run) {
+    static String printed(Runnable run) {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
