@@ -2,6 +2,7 @@ package se.peldelin.dt175g.guesser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -82,13 +83,9 @@ public class GuesserTestFailuresTest {
     @Test
     public void linearGuesserIsTooSlowForTest2() {
         Guesser linear = new ExampleGuesserTest.LinearGuesser();
-        try {
-            harness(TestVerbosity.HINTS, linear, linear).test2();
-            fail("test2 passed a linear guesser");
-        } catch (IllegalStateException e) {
-            // Max 1024 allows 11 guesses; the 12th is refused.
-            assertEquals("You made too many guesses (12)!", e.getMessage());
-        }
+        GuesserTest test = harness(TestVerbosity.HINTS, linear, linear);
+        // Max 1024 allows 11 guesses; the 12th is refused.
+        assertEquals("You made too many guesses (12)!", assertThrows(IllegalStateException.class, test::test2).getMessage());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package se.peldelin.dt175g.guesser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -23,24 +23,14 @@ public class OracleTest {
         assertEquals(Answer.TOO_LOW, range.test(1));
         assertEquals(Answer.TOO_HIGH, range.test(10));
         for (int outside : new int[] {0, 11}) {
-            try {
-                range.test(outside);
-                fail("guess " + outside + " is outside [1, 10]");
-            } catch (IllegalArgumentException e) {
-                assertEquals("Your feeble trickery angers the oracle. (You have made a guess outside of the specified range!)",
-                        e.getMessage());
-            }
+            assertEquals("Your feeble trickery angers the oracle. (You have made a guess outside of the specified range!)",
+                    assertThrows(IllegalArgumentException.class, () -> range.test(outside)).getMessage());
         }
 
         ImpatientOracle impatient = ImpatientOracle.of(5);
         assertEquals(Answer.MATCH, impatient.test(5));
-        try {
-            impatient.test(5);
-            fail("a repeated guess is refused");
-        } catch (IllegalArgumentException e) {
-            assertEquals("The oracle grows weary of your insolence. (You have made the same guess (5) more than once!)",
-                    e.getMessage());
-        }
+        assertEquals("The oracle grows weary of your insolence. (You have made the same guess (5) more than once!)",
+                assertThrows(IllegalArgumentException.class, () -> impatient.test(5)).getMessage());
 
         InstrumentedOracle unlimited = InstrumentedOracle.of(5);
         unlimited.test(1);
@@ -58,12 +48,8 @@ public class OracleTest {
         for (int i = 0; i < limit; i++) {
             oracle.test(5);
         }
-        try {
-            oracle.test(5);
-            fail("guess " + (limit + 1) + " is over the limit");
-        } catch (IllegalStateException e) {
-            assertEquals("You made too many guesses (" + (limit + 1) + ")!", e.getMessage());
-        }
+        assertEquals("You made too many guesses (" + (limit + 1) + ")!",
+                assertThrows(IllegalStateException.class, () -> oracle.test(5)).getMessage());
     }
 
 }

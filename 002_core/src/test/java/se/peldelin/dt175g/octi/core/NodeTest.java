@@ -3,8 +3,8 @@ package se.peldelin.dt175g.octi.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.HashSet;
 import java.util.List;
@@ -29,12 +29,8 @@ public class NodeTest {
             assertEquals(List.of(child.action), child.getActions());
             assertEquals(state.getBlackPlayer(), child.state.getCurrentPlayer());
         }
-        try {
-            root.generateChildNodes();
-            fail("children are generated once");
-        } catch (IllegalStateException e) {
-            // expected
-        }
+        // Children are generated once.
+        assertThrows(IllegalStateException.class, root::generateChildNodes);
     }
 
     @Test
@@ -48,12 +44,7 @@ public class NodeTest {
             assertEquals(List.of(child.action, grandchild.action), grandchild.getActions());
         }
         assertEquals(32, root.getChildren().size());
-        try {
-            root.generateNextChildNode();
-            fail("no unexplored action is left");
-        } catch (IllegalStateException e) {
-            // expected
-        }
+        assertThrows(IllegalStateException.class, root::generateNextChildNode);
     }
 
     @Test

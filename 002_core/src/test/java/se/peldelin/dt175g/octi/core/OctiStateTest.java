@@ -3,6 +3,7 @@ package se.peldelin.dt175g.octi.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -152,12 +153,7 @@ public class OctiStateTest {
         assertEquals(board.getPiece(2, 1), board.getPodFromPosition(2, 1));
         assertEquals(4, board.getPodsForPlayer("black").size());
         for (int[] outside : new int[][] {{-1, 0}, {6, 0}, {0, 7}}) {
-            try {
-                board.isOccupied(outside[0], outside[1]);
-                throw new AssertionError("(" + outside[0] + ", " + outside[1] + ") is off the board");
-            } catch (IllegalArgumentException e) {
-                // expected
-            }
+            assertThrows(IllegalArgumentException.class, () -> board.isOccupied(outside[0], outside[1]));
         }
         String printed = board.toString();
         assertTrue(printed, printed.contains("Pod: 5, black\nFRONT: EMPTY\n"));

@@ -1,8 +1,7 @@
 package se.peldelin.dt175g.octi.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -76,21 +75,11 @@ public class PerformanceTestTest {
     @Test
     public void settingsOutOfRangeThrow() {
         PerformanceTest test = PerformanceTest.test(new RandomExampleAgent()).level(666).level(0).color("black");
-        Runnable[] bad = {
-            () -> test.level(-1),
-            () -> test.level(4),
-            () -> test.color("blue"),
-            () -> test.run(0),
-            () -> test.run(1.5),
-        };
-        for (Runnable call : bad) {
-            try {
-                call.run();
-                fail("a setting out of range was accepted");
-            } catch (IllegalArgumentException e) {
-                // expected
-            }
-        }
+        assertThrows(IllegalArgumentException.class, () -> test.level(-1));
+        assertThrows(IllegalArgumentException.class, () -> test.level(4));
+        assertThrows(IllegalArgumentException.class, () -> test.color("blue"));
+        assertThrows(IllegalArgumentException.class, () -> test.run(0));
+        assertThrows(IllegalArgumentException.class, () -> test.run(1.5));
     }
 
     @Test

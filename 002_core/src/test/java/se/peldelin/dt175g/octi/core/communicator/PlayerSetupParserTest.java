@@ -2,7 +2,7 @@ package se.peldelin.dt175g.octi.core.communicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -52,12 +52,7 @@ public class PlayerSetupParserTest {
             {"-c", "red", "-p"},
         };
         for (String[] args : bad) {
-            try {
-                parse(args);
-                fail(String.join(" ", args) + " was accepted");
-            } catch (IllegalArgumentException e) {
-                // expected
-            }
+            assertThrows(String.join(" ", args), IllegalArgumentException.class, () -> parse(args));
         }
     }
 
