@@ -36,8 +36,8 @@ class AlphaBetaAgent extends Agent {
         // Generate child nodes for the root node
         List<Node<OctiState, OctiAction>> children = generateChildNodes(rootNode);
         for (Node<OctiState, OctiAction> child : children) {
-            // Start the Alpha-Beta search for each child node
-            int eval = alphaBeta(child, this.depth - 1, alpha, beta, true, timeBudget);
+            // Start the Alpha-Beta search for each child node, where the opponent is to move
+            int eval = alphaBeta(child, this.depth - 1, alpha, beta, false, timeBudget);
 
             if (eval > bestValue) {
                 bestValue = eval;

@@ -38,9 +38,9 @@ class InvertedAlphaBetaAgent extends Agent {
 
         List<Node<OctiState, OctiAction>> children = generateChildNodes(rootNode);
         for (Node<OctiState, OctiAction> child : children) {
-            // Root children are searched with the maximizing flag set. Beta never changes at this
-            // level.
-            int eval = alphaBeta(child, this.depth - 1, alpha, beta, true, timeBudget);
+            // The opponent is to move at the root children, so they are searched as minimizing.
+            // Beta never changes at this level.
+            int eval = alphaBeta(child, this.depth - 1, alpha, beta, false, timeBudget);
 
             if (eval > bestValue) {
                 bestValue = eval;

@@ -183,6 +183,7 @@ class Match {
                 winner = redPlayer.getColor();
                 logger.recordOutcome(time, turnCount, winner, WinReason.TIME_LIMIT);
             }
+            streak = winner.equals(color) ? streak + 1 : 0;
             return true;
         }
         return false;

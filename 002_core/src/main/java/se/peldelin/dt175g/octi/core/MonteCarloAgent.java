@@ -190,9 +190,9 @@ class MonteCarloAgent extends Agent {
     {
         Node<OctiState, OctiAction> currentNode = node;
         while (currentNode != null) {
-            currentNode.update(reward);
-            // Every ancestor gets the same reward with no sign change, so all nodes score from
-            // this agent's view.
+            // Each node scores from the view of the player who moved into it: this agent's where the
+            // opponent is to move, and the opponent's, with the sign changed, where this agent is.
+            currentNode.update(currentNode.state.getCurrentPlayer().getPlayerId() == oppPlayer.getPlayerId() ? reward : -reward);
             currentNode = currentNode.parent;
         }
     }

@@ -27,8 +27,8 @@ public final class Node<S extends State<S, A>, A> implements Comparable<Node<S, 
     private double totalReward;
     private final Set<Node<S,A>> children;
     /**
-     * Actions not yet made into children by generateNextChildNode. Filled from the state's legal
-     * actions when the node is built.
+     * Actions not yet made into children by generateNextChildNode or generateChildNodes. Filled
+     * from the state's legal actions when the node is built.
      */
     private List<A> unexploredActions;
     private Random random;
@@ -75,12 +75,12 @@ public final class Node<S extends State<S, A>, A> implements Comparable<Node<S, 
 
         // Generates child nodes for each legal action from the current state
         for(A action : unexploredActions){
-            // Reads unexploredActions without removing entries, so hasUnexploredActions stays true
-            // after full expansion.
             Node<S, A> child = new Node<>(this, state.performAction(action), action, depth + 1);
             children.add(child);
 
         }
+        // Every action now has its child, so none is left for generateNextChildNode.
+        unexploredActions.clear();
     }
 
     /**
@@ -228,16 +228,12 @@ public final class Node<S extends State<S, A>, A> implements Comparable<Node<S, 
 
     @Override
     public int hashCode() {
-        // Uses the same fields as equals, so the hash changes whenever visits, totalReward or
-        // children change.
+        // Uses only the fields that never change, so a node keeps its hash in its parent's children
+        // set through update and expansion. Equal nodes still hash alike.
         int result = 0;
         result = 31 * result + state.hashCode();
         result = 31 * result + (action != null ? action.hashCode() : 0);
         result = 31 * result + depth;
-        result = 31 * result + visits;
-        long temp = Double.doubleToLongBits(totalReward);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + children.hashCode();
         return result;
     }
 

@@ -179,6 +179,7 @@ class OctiGame {
                 winner = redPlayer.getColor();
                 logger.logMatchOutcome(gameTime, turn, winner, WinReason.TIME_LIMIT);
             }
+            nWins = winner.equals(chosenColor) ? nWins+1 : 0;
             
             return true;
         } else {

@@ -702,10 +702,13 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
     /**
      * Builds the one-hop action from origin in the given direction, then every longer chain that
      * starts with it. isCapture marks only this first hop, so the method is called once per flag
-     * value for each direction.
+     * value for each direction. A capturing hop over a pod of the jumper's own colour gives none.
      */
     private List<JumpAction> makeJumpActionsForGivenDirection(Point jumpPos, Direction direction, Point origin, Pod pod, boolean isCapture) {
         List<JumpAction> validJumps = new ArrayList<>();
+        if (isCapture && !isOpponentPod(jumpPos, pod)) {
+            return validJumps;//only an opponent's pod can be captured
+        }
         List<JumpActionElement> jumpList = new ArrayList<>();//list of jumps
         jumpList.add(new JumpActionElement(jumpPos, direction, calculatePointForJump(origin, direction, currentPlayer.getColor().equals("black")), isCapture));
         JumpAction jumpAction = new JumpAction(currentPlayer, pod, jumpList);
@@ -716,11 +719,11 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
 
     /**
      * Recursively extends a jump chain from its last destination. Every further hop that passes
-     * canPodJumpInDirection adds two actions, one non-capturing and one capturing, and each of
-     * those is extended again, so each extra hop doubles the branches. Example: a first hop with
-     * exactly one possible follow-up gives the one-hop action plus 2, so 3 actions per first-hop
-     * variant and 6 for the direction. The recursion ends because a jumped square may not be
-     * crossed again.
+     * canPodJumpInDirection adds a non-capturing action and, over an opponent's pod, a capturing
+     * one, and each of those is extended again, so each extra hop over an opponent's pod doubles
+     * the branches. Example: a first hop over an opponent's pod with exactly one possible follow-up
+     * over another gives the one-hop action plus 2, so 3 actions per first-hop variant and 6 for
+     * the direction. The recursion ends because a jumped square may not be crossed again.
      */
     private void makeJumpAction(List<JumpAction> jumpActions, JumpAction action) {
         JumpActionElement lastJumpElement = action.jumpActionElements.get(action.jumpActionElements.size() - 1);
@@ -745,13 +748,25 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
                     JumpAction jumpAction1 = action.clone();
                     jumpAction.addJumpActionElement(jumpActionElement);
                     jumpAction1.addJumpActionElement(jumpActionElementCaptured);
+                    boolean isCapturePossible = isOpponentPod(jumpPosition, pod);//only an opponent's pod can be captured
                     jumpActions.add(jumpAction);
-                    jumpActions.add(jumpAction1);
+                    if (isCapturePossible) {
+                        jumpActions.add(jumpAction1);
+                    }
                     makeJumpAction(jumpActions, jumpAction);
-                    makeJumpAction(jumpActions, jumpAction1);
+                    if (isCapturePossible) {
+                        makeJumpAction(jumpActions, jumpAction1);
+                    }
                 }//if not we do nothing here as we are not allowed to jump
             }
         }//return and do nothing if there are no possible movements left
+    }
+
+    /**
+     * @return true if the pod on the jumped square is of another colour than the jumping pod
+     */
+    private boolean isOpponentPod(Point jumpedSquare, Pod pod) {
+        return !board.getPodPositions().getPod(jumpedSquare).getColor().equals(pod.getColor());
     }
 
     /**

@@ -207,9 +207,9 @@ class SecretAgent extends Agent {
      */
     private void backPropagate(Node<OctiState, OctiAction> node, Double simulationResult) {
         while (node != null) {
-            // Every ancestor gets the same value with no sign change, so all node values are from
-            // this agent's point of view.
-            node.update(simulationResult);
+            // Each node is valued from the view of the player who moved into it: this agent's where
+            // the opponent is to move, and the opponent's, with the sign changed, where this agent is.
+            node.update(node.state.getCurrentPlayer().getPlayerId() == oppPlayer.getPlayerId() ? simulationResult : -simulationResult);
             node = node.parent;
         }
     }

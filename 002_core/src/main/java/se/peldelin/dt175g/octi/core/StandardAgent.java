@@ -66,9 +66,9 @@ class StandardAgent extends Agent {
         List<Node<OctiState,OctiAction>> childNodes = generateChildNodes(root);
 
         for(Node<OctiState,OctiAction> child : childNodes) {
-            // Each child already includes this agent's move. bestMove stays null when the root has
-            // no children.
-            int childVal = alphaBeta(child, depth-1, alpha, beta, true, timeLimit);
+            // Each child already includes this agent's move, so the opponent's replies minimize.
+            // bestMove stays null when the root has no children.
+            int childVal = alphaBeta(child, depth-1, alpha, beta, false, timeLimit);
             
             if(childVal > bestVal) {
                 bestVal = childVal;

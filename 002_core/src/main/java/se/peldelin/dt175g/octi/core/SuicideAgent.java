@@ -54,7 +54,7 @@ class SuicideAgent extends Agent {
 
 
         for (Node<OctiState, OctiAction> child : childNodes) {
-            int childVal = alphaBeta(child, depth - 1, alpha, beta, true, timeLimit);
+            int childVal = alphaBeta(child, depth - 1, alpha, beta, false, timeLimit);
             if (childVal > bestVal) {
                 bestVal = childVal;
                 bestMove = child.action;

@@ -29,8 +29,13 @@ public class NodeTest {
             assertEquals(List.of(child.action), child.getActions());
             assertEquals(state.getBlackPlayer(), child.state.getCurrentPlayer());
         }
-        // Children are generated once.
+        // Children are generated once, and every action has its child.
         assertThrows(IllegalStateException.class, root::generateChildNodes);
+        assertFalse(root.hasUnexploredActions());
+        // An updated child is still found in its parent's set.
+        Node<OctiState, OctiAction> child = root.getChildren().iterator().next();
+        child.update(1);
+        assertTrue(root.removeChild(child));
     }
 
     @Test

@@ -121,6 +121,19 @@ public class OctiStateTest {
     }
 
     @Test
+    public void jumpsOverOwnPodsCaptureNothing() {
+        OctiState state = OctiState.createBasicMode();
+        state = state.performAction(action(state, PlaceProngAction.class, 0, Direction.LEFT));
+        state = state.performAction(action(state, PlaceProngAction.class, 4, Direction.FRONT));
+        // Red's LEFT runs up the columns: pod 0 can jump pod 1 to (3,1), and on over pod 3 to (5,1).
+        state.getBoard().movePiece(state.getBoard().getPodFromPosition(3, 1), new Point(3, 2));
+
+        List<JumpAction> jumps = state.getJumpActions(state.getBoard().getPodsForPlayer("red"));
+        assertEquals(2, jumps.size());
+        assertTrue(jumps.stream().flatMap(jump -> jump.getJumpActionElements().stream()).noneMatch(JumpActionElement::isCapturePod));
+    }
+
+    @Test
     public void playerWithoutActionsLosesByNoMoves() {
         OctiState state = OctiState.createBasicMode();
         for (int x = 1; x <= 4; x++) {

@@ -1,5 +1,8 @@
 package se.peldelin.dt175g.octi.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
@@ -94,6 +97,45 @@ public class PerformanceTestTest {
         for (int level : new int[] {0, 1, 2, 3, 666}) {
             Agent opponent = AgentFactory.createAgent(level, settings);
             assertTrue("level " + level, state.getLegalActions().contains(opponent.getNextMove(state)));
+        }
+    }
+
+    /**
+     * Red's only pod, on (2,2) with a FRONT prong, can jump black's pod on (2,3) to (2,4), with
+     * or without taking it. Black's pod on (2,5) has FRONT and LEFT prongs and a pod behind it on
+     * (2,6). After the capture, black can take red's last pod and win; left in place, the jumped
+     * pod keeps black from jumping back, black has to step aside, and red reaches the base. Neither
+     * side has prongs left.
+     */
+    @Test
+    public void opponentsCountOnTheRepliesThatAreBestForTheSideToMove() {
+        OctiState start = OctiState.createBasicMode();
+        OctiBoard board = start.getBoard();
+        for (int x = 2; x <= 4; x++) {
+            board.getPodPositions().removePod(board.getPodFromPosition(x, 1));
+        }
+        board.getPodPositions().removePod(board.getPodFromPosition(3, 5));
+        board.movePiece(board.getPodFromPosition(1, 1), new Point(2, 2));
+        board.movePiece(board.getPodFromPosition(1, 5), new Point(2, 3));
+        board.movePiece(board.getPodFromPosition(4, 5), new Point(2, 6));
+        board.getPodFromPosition(2, 2).insertProng(Direction.FRONT);
+        board.getPodFromPosition(2, 5).insertProng(Direction.FRONT);
+        board.getPodFromPosition(2, 5).insertProng(Direction.LEFT);
+        OctiState state = OctiState.createStateFromJson(OctiJsonAdapter.octiStateToJson(start)
+                .replace("\"redProngsLeft\":12", "\"redProngsLeft\":0")
+                .replace("\"blackProngsLeft\":12", "\"blackProngsLeft\":0"));
+        JumpAction over = state.getJumpActions(state.getBoard().getPodsForPlayer("red")).get(0);
+        assertFalse(over.getJumpActionElements().get(0).isCapturePod());
+        assertEquals(2, state.getLegalActions().size());
+
+        MatchSettings settings = new MatchSettings();
+        settings.player = state.getRedPlayer();
+        settings.opponent = state.getBlackPlayer();
+        settings.timeLimit = 500;
+        // Level 0 wants to lose, and counts on black to keep it from that, so both jumps end in a
+        // red win for it and it takes the first.
+        for (int level : new int[] {0, 2, 666}) {
+            assertSame("level " + level, over, AgentFactory.createAgent(level, settings).getNextMove(state));
         }
     }
 
