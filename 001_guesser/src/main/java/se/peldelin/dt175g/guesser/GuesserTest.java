@@ -117,11 +117,11 @@ public abstract class GuesserTest {
 
     private void complexity(int size, Random random, Supplier<Guesser> guesserFactory, BiPredicate<Integer, Double> check, BiFunction<Integer, Integer, InstrumentedOracle> oracleFactory) {
         /* arrange */
-        final char runs = '2';
+        final int runs = 50;
         double total = 0.0;
 
         /* act */
-        for (byte counter = 0; counter < runs; counter++) {
+        for (int counter = 0; counter < runs; counter++) {
             // nextInt(size) returns a value in [0, size), so the shift gives secrets in [1, size].
             int secret = random.nextInt(size) + 1;
             InstrumentedOracle instrumentedOracle = oracleFactory.apply(secret, size);
@@ -144,7 +144,7 @@ public abstract class GuesserTest {
                 Assert.assertTrue("Guesser did not meet the complexity requirements.", ok);
                 break;
             case FULL:
-                String message = new StringBuilder("Guesser did not meet the complexity requirements. (Average number of guesses: ").append(average).append(")").toString();
+                String message = "Guesser did not meet the complexity requirements. (Average number of guesses: " + average + ")";
                 Assert.assertTrue(message, ok);
                 break;
             default:
