@@ -376,14 +376,14 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
      *
      * @param position        to change pos
      * @param direction       direction of the step
-     * @param isCurrentPlayer true if the moving player is black, which mirrors the directions.
+     * @param isBlackPlayer true if the moving player is black, which mirrors the directions.
      * @return the new pos transpose
      */
-    static Point calculatePointForMovement(Point position, Direction direction, boolean isCurrentPlayer) {
+    static Point calculatePointForMovement(Point position, Direction direction, boolean isBlackPlayer) {
         // The flag means the mover is black. Black's offsets are red's mirrored on both axes, so
         // each player's FRONT points toward the other base. Example: FRONT from (2,1) is (2,2) for
         // red, and FRONT from (2,5) is (2,4) for black.
-        if (isCurrentPlayer) {
+        if (isBlackPlayer) {
             return switch (direction) {
                 case BACK -> position.transpose(new Point(0, +1));
                 case BACK_LEFT -> position.transpose(new Point(-1, +1));
@@ -415,13 +415,13 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
      *
      * @param position        to change pos
      * @param direction       direction of the jump
-     * @param isCurrentPlayer true if the jumping player is black, which mirrors the directions.
+     * @param isBlackPlayer true if the jumping player is black, which mirrors the directions.
      * @return the new pos transpose
      */
-    static Point calculatePointForJump(Point position, Direction direction, boolean isCurrentPlayer) {
+    static Point calculatePointForJump(Point position, Direction direction, boolean isBlackPlayer) {
         // Same mapping as calculatePointForMovement with every offset doubled. The square passed
         // over is the one-step result. Example: red FRONT_LEFT from (2,1) lands on (4,3).
-        if (isCurrentPlayer) {
+        if (isBlackPlayer) {
             return switch (direction) {
                 case BACK -> position.transpose(new Point(0, +2));
                 case BACK_LEFT -> position.transpose(new Point(-2, +2));
@@ -486,7 +486,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
      * @param jumpAction jumpAction to perform
      */
     void jumpAction(JumpAction jumpAction) {
-        boolean phase = currentPlayer.getColor().equals("black");
+        boolean isBlackPlayer = currentPlayer.getColor().equals("black");
 
         // Only hops flagged as captures remove a pod. The jumped square is one step from where the
         // hop starts: the pod's own square for the first hop, and the previous hop's stored
@@ -494,13 +494,13 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
         // can still read its start from the board.
         for (int i = 0; i < jumpAction.jumpActionElements.size(); i++) {
             if (jumpAction.jumpActionElements.get(i).isCapturePod()) {//if we crush remove pod
-                Point addDirection;//the first jump starts at the pod's own position, later jumps at the previous destination
+                Point hopStart;//the first jump starts at the pod's own position, later jumps at the previous destination
                 if (i == 0) {
-                    addDirection = board.getPodPositions().getPoint(jumpAction.getPod());
+                    hopStart = board.getPodPositions().getPoint(jumpAction.getPod());
                 } else {
-                    addDirection = jumpAction.jumpActionElements.get(i - 1).getDestination();
+                    hopStart = jumpAction.jumpActionElements.get(i - 1).getDestination();
                 }
-                var jumpedPodPoint = calculatePointForMovement(addDirection, jumpAction.jumpActionElements.get(i).getDirection(), phase);
+                var jumpedPodPoint = calculatePointForMovement(hopStart, jumpAction.jumpActionElements.get(i).getDirection(), isBlackPlayer);
                 Pod jumpedPod = board.getPodPositions().getPod(jumpedPodPoint);
 
                 // A capture flag with no pod on the jumped square throws here, after any earlier
@@ -670,8 +670,8 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
         // An off-board target makes isOccupied throw IllegalArgumentException, which counts as a
         // blocked move. isOccupied takes x before y, while placePiece takes y before x.
         Point oldPodPos = board.getPodPositions().getPoint(pod);
-        boolean isCurrentPlayer = currentPlayer.getColor().equals("black");
-        Point futurePodPosition = calculatePointForMovement(oldPodPos, direction, isCurrentPlayer);
+        boolean isBlackPlayer = currentPlayer.getColor().equals("black");
+        Point futurePodPosition = calculatePointForMovement(oldPodPos, direction, isBlackPlayer);
         try {
             boolean isOccupied = board.isOccupied(futurePodPosition.x(), futurePodPosition.y());
             return !isOccupied;
@@ -745,17 +745,17 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
                     var jumpActionElementCaptured = new JumpActionElement(jumpPosition, direction, calculatePointForJump(origin, direction, currentPlayer.getColor().equals("black")), true);
                     //two since if we capture or not is relevant
                     JumpAction jumpAction = action.clone();
-                    JumpAction jumpAction1 = action.clone();
+                    JumpAction capturingJumpAction = action.clone();
                     jumpAction.addJumpActionElement(jumpActionElement);
-                    jumpAction1.addJumpActionElement(jumpActionElementCaptured);
+                    capturingJumpAction.addJumpActionElement(jumpActionElementCaptured);
                     boolean isCapturePossible = isOpponentPod(jumpPosition, pod);//only an opponent's pod can be captured
                     jumpActions.add(jumpAction);
                     if (isCapturePossible) {
-                        jumpActions.add(jumpAction1);
+                        jumpActions.add(capturingJumpAction);
                     }
                     makeJumpAction(jumpActions, jumpAction);
                     if (isCapturePossible) {
-                        makeJumpAction(jumpActions, jumpAction1);
+                        makeJumpAction(jumpActions, capturingJumpAction);
                     }
                 }//if not we do nothing here as we are not allowed to jump
             }
@@ -775,8 +775,8 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
      * @return the position of the pod jumped over, or null if the jump is illegal
      */
     private Point canPodJumpInDirection(Point origin, Direction direction, Set<Point> jumpedSquares) {
-        boolean isCurrentPlayer = currentPlayer.getColor().equals("black");
-        Point posAtJumpedOverPod = calculatePointForMovement(origin, direction, isCurrentPlayer);
+        boolean isBlackPlayer = currentPlayer.getColor().equals("black");
+        Point posAtJumpedOverPod = calculatePointForMovement(origin, direction, isBlackPlayer);
         // A square crossed earlier in the chain cannot be crossed again; this is what bounds the
         // recursion in makeJumpAction.
         if (jumpedSquares.contains(posAtJumpedOverPod)) {//square already jumped over
@@ -793,7 +793,7 @@ public class OctiState implements Cloneable, State<OctiState, OctiAction> {
         if (!isOccupied) {//no pod could not jump
             return null;//could not have jumped
         } else {//there is something to jump over
-            Point posDestination = calculatePointForJump(origin, direction, isCurrentPlayer);//where we end if we make it
+            Point posDestination = calculatePointForJump(origin, direction, isBlackPlayer);//where we end if we make it
             boolean isDestinationOccupied;
             try {
                 isDestinationOccupied = board.isOccupied(posDestination.x(), posDestination.y());
