@@ -9,12 +9,12 @@ class AgentFactory {
      * are AlphaBetaAgents at depths 2 and 4.
      */
     private static Map<Integer, Function<MatchSettings, Agent>> factories = Map.of(
-            0, (settings) -> createAlphaBetaAgent(settings.player, settings.opponent, 4, settings.seed,
+            0, (settings) -> createInvertedAlphaBetaAgent(settings.player, settings.opponent, 4, settings.seed,
                     settings.timeLimit),
             1, (settings) -> createRandomAgent(settings.seed),
-            2, (settings) -> createMinimaxAgent(settings.player, settings.opponent, 2, settings.seed,
+            2, (settings) -> createAlphaBetaAgent(settings.player, settings.opponent, 2, settings.seed,
                     settings.timeLimit),
-            3, (settings) -> createMinimaxAgent(settings.player, settings.opponent, 4, settings.seed,
+            3, (settings) -> createAlphaBetaAgent(settings.player, settings.opponent, 4, settings.seed,
                     settings.timeLimit),
             666, (settings) -> createMonteCarloAgent(settings.player, settings.opponent, settings.timeLimit,
                     settings.weight,
@@ -26,17 +26,17 @@ class AgentFactory {
         return factories.get(level).apply(settings);
     }
 
-    static AlphaBetaAgent createMinimaxAgent(Player player, Player opponent, int depth, long seed, long timeLimit) {
-        AlphaBetaAgent minimaxAgent = new AlphaBetaAgent(depth, seed);
-        minimaxAgent.setPlayersAndTimeLimit(player, opponent, timeLimit);
-        return minimaxAgent;
+    static AlphaBetaAgent createAlphaBetaAgent(Player player, Player opponent, int depth, long seed, long timeLimit) {
+        AlphaBetaAgent agent = new AlphaBetaAgent(depth, seed);
+        agent.setPlayersAndTimeLimit(player, opponent, timeLimit);
+        return agent;
     }
 
-    static InvertedAlphaBetaAgent createAlphaBetaAgent(Player player, Player opponent, int depth, long seed,
+    static InvertedAlphaBetaAgent createInvertedAlphaBetaAgent(Player player, Player opponent, int depth, long seed,
             long timeLimit) {
-        InvertedAlphaBetaAgent alphaBetaAgent = new InvertedAlphaBetaAgent(depth, seed);
-        alphaBetaAgent.setPlayersAndTimeLimit(player, opponent, timeLimit);
-        return alphaBetaAgent;
+        InvertedAlphaBetaAgent agent = new InvertedAlphaBetaAgent(depth, seed);
+        agent.setPlayersAndTimeLimit(player, opponent, timeLimit);
+        return agent;
     }
 
     static RandomAgent createRandomAgent(long seed) {
