@@ -118,16 +118,13 @@ class MonteCarloAgent extends Agent {
         	backpropagate(selectedNode, reward);
         }
         // The choice rests on Node.compareTo. It throws when the root has no children.
-        Node<OctiState, OctiAction> chosen = bestChild(root);
-        return chosen;
+        return bestChild(root);
     }
 
     private Node<OctiState, OctiAction> bestChild(Node<OctiState, OctiAction> root) {    	
-        Node<OctiState, OctiAction> bestChild = root.getChildren().stream()
+        return root.getChildren().stream()
             .max(Node::compareTo) // Nodes are compared based on their compareTo method
             .orElseThrow(() -> new IllegalStateException("No children found for the root node."));
-
-        return bestChild;
     }
 
 
@@ -139,8 +136,7 @@ class MonteCarloAgent extends Agent {
         	// A node with untried actions is expanded by one child, which is returned. Only fully
         	// expanded nodes descend by UCB.
         	if (currentNode.hasUnexploredActions()) {        			
-        		Node<OctiState, OctiAction> child = currentNode.generateNextChildNode();
-        		return child;
+        		return currentNode.generateNextChildNode();
         	}
         	else {                    	                	
         		currentNode = selector.selectChild(currentNode, explorationWeight);
@@ -164,14 +160,14 @@ class MonteCarloAgent extends Agent {
         // passes. With a 600 ms budget, 300 ms left gives 50*0.5+5 = 30 moves. At the deadline it
         // gives 5, and at 200 ms past it gives -11, so no move is played and the state is
         // evaluated as is.
-        long elapsed = deadline - System.currentTimeMillis();
-        // x is the amount of moves we should maximum generate randomly per simulation
-        int x = (int)((simulationFactor*((double)elapsed/budget))+5);
+        long timeLeft = deadline - System.currentTimeMillis();
+        // maxMoves caps the random moves generated per simulation
+        int maxMoves = (int)((simulationFactor*((double)timeLeft/budget))+5);
                 
         // The playout mutates this clone, not the node's state.
         OctiState state = (OctiState) currentNode.state.clone();   
-        // Do the random simulation ahead for this node until its terminal, and max x moves is reached.
-        for (int i = 0; !state.isTerminal() && i < x; i++){
+        // Do the random simulation ahead for this node until it is terminal or maxMoves moves are made.
+        for (int i = 0; !state.isTerminal() && i < maxMoves; i++){
             List<OctiAction> legalActions = state.getLegalActions();
             // With no legal moves, the result is +1 if the opponent is to move and -1 otherwise.
             if (legalActions.size() == 0) {

@@ -15,8 +15,8 @@ class RandomAgent extends Agent {
 	public OctiAction getNextMove(OctiState state) {		
 		List<OctiAction> moves = state.getLegalActions();					
 		// nextInt throws on an empty list, so the state must offer at least one legal action.
-		int random_num = random.nextInt(moves.size());
-		return moves.get(random_num);		
+		int index = random.nextInt(moves.size());
+		return moves.get(index);		
 	}
 
 }

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 class SecretAgent extends Agent {
     // A constant used to determine the balance between exploration and exploitation in the UCT algorithm.
-    private final double UCT_VALUE;
+    private final double uctValue;
     
     // A value indicating a win in the game.
     private static final double WIN_VALUE = 1.0;
@@ -38,7 +38,7 @@ class SecretAgent extends Agent {
      * @param seed the random seed
      */
     SecretAgent(double uctValue, long seed) {
-        this.UCT_VALUE = uctValue;
+        this.uctValue = uctValue;
 
         random = new Random(seed);
         rolloutDepth = 50;
@@ -162,7 +162,7 @@ class SecretAgent extends Agent {
             if (node.hasUnexploredActions()) {
                 return node.generateNextChildNode(); // Expand the node
             } else {
-                node = uct.selectChild(node, UCT_VALUE); // Navigate using UCT
+                node = uct.selectChild(node, uctValue); // Navigate using UCT
             }
         }
         return node; // Return terminal node if reached
@@ -183,7 +183,7 @@ class SecretAgent extends Agent {
 
         // The state is cloned so the random moves do not alter the tree node's state.
         OctiState state = (OctiState) leaf.state.clone();
-        for(int rolloutDepth = 0; !state.isTerminal() && rolloutDepth < adaptiveRolloutDepth; rolloutDepth++) {
+        for(int ply = 0; !state.isTerminal() && ply < adaptiveRolloutDepth; ply++) {
             List<OctiAction> legalActions = state.getLegalActions();
 
             // A player with no moves loses. The value is +1 when the opponent is stuck and -1 when
@@ -195,8 +195,7 @@ class SecretAgent extends Agent {
             OctiAction randomAction = legalActions.get(random.nextInt(legalActions.size()));
             state.updateCurrentStateWithAction(randomAction);
         }
-        double val = evaluate(state);
-        return val;
+        return evaluate(state);
     }
 
     /**

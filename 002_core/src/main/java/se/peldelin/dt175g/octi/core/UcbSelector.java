@@ -16,20 +16,20 @@ class UcbSelector<S extends State<S, A>, A> {
      * @return the UCT value for the node with given explorationWeight.
      */
     double ucb(Node<S, A> node, double explorationWeight)	{
-        int numerator = node.getVisits();
-        int denominator = node.parent.getVisits();
+        int visits = node.getVisits();
+        int parentVisits = node.parent.getVisits();
 
-        Double totalReward = node.getTotalReward();
+        double totalReward = node.getTotalReward();
 
         // Unvisited children score Integer.MAX_VALUE, so each is tried before any visited sibling.
-        if (numerator == 0) {
+        if (visits == 0) {
             return Integer.MAX_VALUE;
         }
 
         // For example, reward 3 over 6 visits with a parent at 20 visits and weight 1 gives 0.5 +
         // sqrt(ln 20 / 6) ≈ 0.5 + 0.71 = 1.21.
-        return (totalReward / numerator) + explorationWeight * Math.sqrt(
-                Math.log(denominator) / numerator);
+        return (totalReward / visits) + explorationWeight * Math.sqrt(
+                Math.log(parentVisits) / visits);
     }
 
     Node<S, A> selectChild(Node<S, A> node, double explorationWeight){    	
