@@ -119,19 +119,17 @@ class AlphaBetaAgent extends Agent {
         // Own distance to base lowers the score and the opponent's raises it, 31 points per unit.
         value -= distToBase * MOBILITY_WEIGHT;
 
-        int distToBase2 = Heuristics.totalDistanceToBase(state, oppPlayer, player);
-        value += distToBase2 * MOBILITY_WEIGHT;
+        int oppDistToBase = Heuristics.totalDistanceToBase(state, oppPlayer, player);
+        value += oppDistToBase * MOBILITY_WEIGHT;
 
         value += Heuristics.prongScore(state, player, REACH_LIMIT);
 
         // Add a small random noise factor to the value, allowing for some variation in scoring for positions.
         // Values close to zero are replaced by the noise alone.
         if (Math.abs(value) < NOISE_THRESHOLD) {
-            int randomNoise = (this.random.nextInt(71) - NOISE_THRESHOLD);
-            return randomNoise;
+            return this.random.nextInt(71) - NOISE_THRESHOLD;
         } else {
-        	int randomNoise = this.random.nextInt(71)-NOISE_THRESHOLD;        	
-            return value+randomNoise;
+            return value + this.random.nextInt(71) - NOISE_THRESHOLD;
         }        
     }
 }

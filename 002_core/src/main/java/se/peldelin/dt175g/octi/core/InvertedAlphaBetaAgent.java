@@ -116,8 +116,8 @@ class InvertedAlphaBetaAgent extends Agent {
         int distToBase = Heuristics.totalDistanceToBase(state, player, oppPlayer);
         value += distToBase * MOBILITY_WEIGHT;
 
-        int distToBase2 = Heuristics.totalDistanceToBase(state, oppPlayer, player);
-        value -= distToBase2 * MOBILITY_WEIGHT;
+        int oppDistToBase = Heuristics.totalDistanceToBase(state, oppPlayer, player);
+        value -= oppDistToBase * MOBILITY_WEIGHT;
 
         value -= Heuristics.prongScore(state, player, REACH_LIMIT);
 

@@ -85,8 +85,7 @@ public abstract class OctiAction implements Cloneable {
         try {
             // Shallow copy that shares player and pod. MoveAction and JumpAction override clone
             // with copy constructors that clone the pod.
-            OctiAction clonedAction = (OctiAction) super.clone();
-            return clonedAction;
+            return (OctiAction) super.clone();
         } catch (CloneNotSupportedException e) {
             // This should never happen since we're implementing Cloneable
             throw new AssertionError("Clone not supported", e);

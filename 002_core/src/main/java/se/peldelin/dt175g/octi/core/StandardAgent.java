@@ -187,10 +187,10 @@ class StandardAgent extends Agent {
             // if evaluation is below certain limit return a random score
             // Otherwise the agent might play the same move over and over again
             // when the evaluation function is not able to distinguish between moves
-            return rand.nextInt(71) - 35;
+            return rand.nextInt(71) - EVAL_LIMIT_FOR_RANDOM_MOVE;
         }
 
-        eval += rand.nextInt(71) - 35;
+        eval += rand.nextInt(71) - EVAL_LIMIT_FOR_RANDOM_MOVE;
      
         return eval;
     }

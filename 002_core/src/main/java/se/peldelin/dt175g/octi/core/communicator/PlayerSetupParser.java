@@ -63,7 +63,7 @@ public class PlayerSetupParser {
             illegalPort(portAsString);
         }
         // Accepts 0 to 65535. illegalPort always throws, so the -1 placeholder is never returned.
-        if (port < 0 || port > 65535) {
+        if (port < 0 || port > MAX_PORT) {
             illegalPort(portAsString);
         }
         return port;
